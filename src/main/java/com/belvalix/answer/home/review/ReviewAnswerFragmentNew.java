@@ -76,8 +76,6 @@ import common.NetworkUtil;
 import common.PageSwitcher;
 import common.SpUtil;
 import common.ToastUtil;
-import cyxns.bde;
-import cyxns.bdn;
 import cyxns.ev;
 import cyxns.ex;
 import cyxns.fd;
@@ -92,6 +90,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
@@ -303,7 +303,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
         showFirstEnterDialog();
         LogUtil.d("setUserVisibleHint", ">>onCreateView ");
         requestLuckyBoxInfo();
-        bde.a().a(this);
+        EventBus.getDefault().register(this);
 
         return rootView;
     }
@@ -573,7 +573,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
                     DialogHelper.showLoginDialog(getContext());
                     return;
                 }
-                bde.a().d(new AnswerRefreshMessageEvent(3));
+                EventBus.getDefault().post(new AnswerRefreshMessageEvent(3));
                 EventReporter.report("u_click_reward_icon", null);
                 fetchLuckyDay();
             }
@@ -628,7 +628,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
         recyclerView.scheduleLayoutAnimation();
     }
 
-    @bdn(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnswerRefreshMessageEvent event) {
         if (event.code == 1) {
             refreshFlag = 0;
@@ -651,7 +651,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
         }
     }
 
-    @bdn(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BarrageMessageEvent event) {
         if (event.code == 1) {
             musicHeader.addBarrage(event);
@@ -763,7 +763,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
         lotteryText.setText(desc);
         if (status == 0) {
             lotteryAnimation.setVisibility(View.INVISIBLE);
-            lotteryAnimation.d();
+            lotteryAnimation.cancelAnimation();
             lotteryImage.setVisibility(View.VISIBLE);
         } else {
             if (SpUtil.getBoolean("file_answer_data", "key_show_lottie_guide", true)) {
@@ -786,7 +786,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
             lotteryAnimation.setImageAssetsFolder("images_day_reward");
             lotteryAnimation.setAnimation("data_day_reward.json");
             lotteryAnimation.setRepeatCount(-1);
-            lotteryAnimation.a();
+            lotteryAnimation.playAnimation();
         }
     }
 
@@ -1029,10 +1029,10 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         LogUtil.d("AnswerFragment", "onDestroy ");
-        bde.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @bdn(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BoxGuideMessage event) {
         if (event.code == 1) {
             loadQuestion("", "");
@@ -1178,7 +1178,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
                         boomAnimation.setVisibility(View.VISIBLE);
                         boomAnimation.setAnimation("boom.json");
                         boomAnimation.setImageAssetsFolder("images_boom/");
-                        boomAnimation.a();
+                        boomAnimation.playAnimation();
                     }
 
                     barrageLayout.setVisibility(View.VISIBLE);
@@ -1188,7 +1188,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
                         public void run() {
                             boomAnimation.setVisibility(View.GONE);
                             barrageLayout.setVisibility(View.GONE);
-                            boomAnimation.d();
+                            boomAnimation.cancelAnimation();
                         }
                     }, 2300);
                     barrageLayout.setVisibility(View.VISIBLE);
@@ -1524,7 +1524,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
                 AudioPlayer.getEffectInstance().playRaw(fragmentRef.get().getActivity(), R.raw.coin_rounnd);
                 fragmentRef.get().titleView.setCanUpdateCoin(true);
                 fragmentRef.get().coinAnimation.setVisibility(View.VISIBLE);
-                fragmentRef.get().coinAnimation.a();
+                fragmentRef.get().coinAnimation.playAnimation();
             }
         }
 
@@ -1536,7 +1536,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
                 fragmentRef.get().titleView.setCanUpdateCoin(true);
                 AudioPlayer.getEffectInstance().playRaw(fragmentRef.get().getActivity(), R.raw.coin_rounnd);
                 fragmentRef.get().coinAnimation.setVisibility(View.VISIBLE);
-                fragmentRef.get().coinAnimation.a();
+                fragmentRef.get().coinAnimation.playAnimation();
             }
         }
 
@@ -1564,7 +1564,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
         }
     }
 
-    @bdn(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PersonRefreshMessageEvent event) {
         switch (event.code) {
             case 7:
@@ -1582,10 +1582,10 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
             case 11:
                 if (event.msg == 1) {
                     goldAnimation.setVisibility(View.VISIBLE);
-                    goldAnimation.a();
+                    goldAnimation.playAnimation();
                 }
                 coinAnimation.setVisibility(View.VISIBLE);
-                coinAnimation.a();
+                coinAnimation.playAnimation();
                 AudioPlayer.getEffectInstance().playRaw(getContext(), R.raw.reward);
                 pendingCoinReward = true;
                 if (question.getGame_level() != 5) {
@@ -1599,7 +1599,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
                     ybBoxWaiting = true;
                 }
                 goldAnimation.setVisibility(View.VISIBLE);
-                goldAnimation.a();
+                goldAnimation.playAnimation();
                 question.getYb_box_info().setYb_status(0);
                 potReadyIcon.setVisibility(View.GONE);
                 DialogHelper.showPotWaitDialog(question.getYb_box_info().getYb_wait());

@@ -21,7 +21,6 @@ import com.belvalix.answer.home.review.entry.Data2Entry;
 
 import common.AppContext;
 import common.BarStyler;
-import common.EventDispatcher;
 import common.FavoriteStore;
 import common.LogUtil;
 import common.NumberText;
@@ -32,6 +31,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Steps through the DetailEntry items of the week whose id equals the "type" extra. Until every
@@ -197,7 +198,7 @@ public class ReviewTab2Activity extends AppBoxBaseActivity {
             FavoriteStore.getInstance().remove(currentDetail.getId() + currentDetail.getTitle());
         }
         FavoriteStore.getInstance().save();
-        EventDispatcher.getInstance().post(new ReviewMessageEvent(1));
+        EventBus.getDefault().post(new ReviewMessageEvent(1));
     }
 
     private void loadData() {

@@ -1,0 +1,6 @@
+package com.liquid.box.message;
+
+public class BarrageMessageEvent {
+    public int code;
+    public String msg;
+}

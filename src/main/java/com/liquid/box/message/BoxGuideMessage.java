@@ -1,0 +1,5 @@
+package com.liquid.box.message;
+
+public class BoxGuideMessage {
+    public int code;
+}

@@ -1,0 +1,7 @@
+package com.liquid.box.message;
+
+public class PersonRefreshMessageEvent {
+    public int code;
+    public int msg;
+    public int count;
+}

@@ -1,0 +1,6 @@
+package common;
+
+/** Called by LRecyclerView when a scroll ends with the last row showing. */
+public interface LoadMoreListener {
+    void onLoadMore();
+}

@@ -1,0 +1,12 @@
+package common;
+
+/** Booleans per SharedPreferences file of the application context. */
+public class SpUtil {
+    public static boolean getBoolean(String file, String key, boolean def) {
+        return AppContext.get().getSharedPreferences(file, 0).getBoolean(key, def);
+    }
+
+    public static void putBoolean(String file, String key, boolean value) {
+        AppContext.get().getSharedPreferences(file, 0).edit().putBoolean(key, value).apply();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for AndroidVideoCache's HttpProxyCacheServer (a local caching proxy that is not
+// rebuilt): the address to play is the URL itself.
+package com.danikula.videocache;
+
+public class HttpProxyCacheServer {
+    public HttpProxyCacheServer() {
+    }
+
+    /** The library's getProxyUrl(url), renamed. */
+    public String a(String url) {
+        return url;
+    }
+}
