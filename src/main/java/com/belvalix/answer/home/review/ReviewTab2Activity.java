@@ -281,9 +281,10 @@ public class ReviewTab2Activity extends AppBoxBaseActivity {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // allWeeks is written back to ReviewDataStore when the screen is destroyed.
+    public void onPause() {
+        super.onPause();
+        // allWeeks is written back to ReviewDataStore when the screen is left, before the list
+        // resumes and reloads it.
         ReviewDataStore.saveTab2Json(new Gson().toJson(allWeeks));
     }
 

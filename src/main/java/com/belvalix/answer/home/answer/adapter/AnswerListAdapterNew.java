@@ -60,8 +60,11 @@ public class AnswerListAdapterNew extends RecyclerView.Adapter<AnswerListAdapter
         holder.text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onAnswerClick(holder.getAdapterPosition());
+                // While the list is being refilled the row has no position (NO_POSITION = -1, which the page
+                // would take for a finished idiom game, is_right=1): such a tap is no answer.
+                int position = holder.getAdapterPosition();
+                if (listener != null && position != RecyclerView.NO_POSITION) {
+                    listener.onAnswerClick(position);
                 }
             }
         });
