@@ -4,13 +4,13 @@
 # into target/generated-sources/r and the resource package into target/app.ap_.
 set -e
 cd "$(dirname "$0")/.."
-T=target
+T=target root=$PWD
 rm -rf $T/aar-x && mkdir -p $T/aar-x $T/classes $T/generated-sources/r
 res=() pkgs=()
 for aar in $T/aar/*.aar; do
     d=$T/aar-x/$(basename "$aar" .aar)
-    mkdir -p "$d" && (cd "$d" && jar xf "$(realpath -m "../../../$aar")")
-    [ -f "$d/classes.jar" ] && (cd $T/classes && jar xf "../aar-x/$(basename "$d")/classes.jar")
+    mkdir -p "$d" && (cd "$d" && jar xf "$root/$aar")
+    [ -f "$d/classes.jar" ] && (cd $T/classes && jar xf "$root/$d/classes.jar")
     if [ -f "$d/res/values/values.xml" ]; then
         sed -i 's/<id name=/<item type="id" name=/g' "$d/res/values/values.xml"
     fi
