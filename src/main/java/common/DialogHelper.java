@@ -124,7 +124,7 @@ public class DialogHelper {
     public static void showLuckyDayDialog(Context context, LuckListEntry entry) {
         StringBuilder text = new StringBuilder();
         for (LuckListEntry.LuckItem item : entry.getData()) {
-            line(text, item.getName() + " " + item.getCoin() + " 金币 " + item.getStatus());
+            line(text, item.getName() + " " + item.getCoin() + " 金币 " + (item.getStatus() == 1 ? "可领取" : "未达成"));
         }
         // Only a dialog of this same activity counts as "showing" (one left from an older activity does not).
         if (luckyDayDialog != null && luckyDayDialog.isShowing() && luckyDayDialog.getOwnerActivity() == context) {
