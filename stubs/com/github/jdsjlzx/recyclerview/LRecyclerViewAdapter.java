@@ -1,5 +1,5 @@
 // Stand-in for LRecyclerViewAdapter (jdsjlzx), which no registry serves: wraps the inner adapter
-// and shows its rows (no header or footer rows here).
+// and shows its rows (no header or footer rows here); its callers notify it themselves.
 package com.github.jdsjlzx.recyclerview;
 
 import android.view.ViewGroup;
@@ -12,12 +12,6 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter {
 
     public LRecyclerViewAdapter(RecyclerView.Adapter inner) {
         this.inner = inner;
-        inner.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                notifyDataSetChanged();
-            }
-        });
     }
 
     @Override
