@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -30,10 +31,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import common.AccountManager;
 import common.AppConfig;
+import common.AudioPlayer;
 import common.ExtractResultDialog;
 import gameserver.GameServer;
 
@@ -313,5 +317,27 @@ public class ReviewAnswerFragmentNewTest extends AppTest {
         assertFalse(sent(S));
         click(row(R.id.recycler_question, 0));
         waitDialog("回答错误");
+    }
+
+    @Test
+    public void loopAndMp3QuestionPlayPauseOffThePageAndPlayOnReturn() {
+        // The host's decoder: every source plays for a minute.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        launchQuiz();
+        MediaPlayer loop = AudioPlayer.getBackgroundInstance().mainPlayer;
+        assertTrue(loop.isLooping());
+        assertTrue(loop.isPlaying());
+        click(row(R.id.tab_recycler, 1));
+        waitFor(() -> text(R.id.tv_question_title).startsWith("听一听"));
+        idleFor(600);
+        MediaPlayer game = AudioPlayer.getGameInstance().mainPlayer;
+        assertEquals(DataSource.toDataSource(server.base() + "/files/tone.wav"), shadowOf(game).getDataSource());
+        assertTrue(game.isPlaying());
+        click(view(R.id.tab_idiom));
+        assertFalse(loop.isPlaying());
+        assertFalse(game.isPlaying());
+        click(view(R.id.tab_answer));
+        assertTrue(loop.isPlaying());
+        assertTrue(game.isPlaying());
     }
 }
