@@ -138,11 +138,15 @@ public class ReviewTab2Activity extends AppBoxBaseActivity {
             @Override
             public void onClick(View view) {
                 currentDetail.setIsStudy(1);
-                // finished is set only in loadData. After the last entry is studied here, index
-                // equals details.size(), so showCurrent shows the completion toast and returns
-                // with the buttons still visible.
+                // After the last entry is studied, showCurrent shows the completion toast; the week
+                // is then finished: the buttons hide and the arrows browse from the last entry.
                 index++;
                 showCurrent();
+                if (index >= details.size()) {
+                    finished = true;
+                    index--;
+                    buttonLayout.setVisibility(View.INVISIBLE);
+                }
             }
         });
 

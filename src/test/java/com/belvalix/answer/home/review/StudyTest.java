@@ -121,6 +121,8 @@ public class StudyTest extends AppTest {
         for (int i = 3; i <= 5; i++) tap(R.id.lay_study, i + "/5");
         click(v(R.id.lay_study));
         assertEquals("这周内容都学习完了哦~", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, v(R.id.lay_btn).getVisibility());
+        tap(R.id.img_left, "4/5");
         close();
         restart();
         open(0);
