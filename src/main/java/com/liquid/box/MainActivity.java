@@ -33,7 +33,7 @@ public class MainActivity extends AppBoxBaseActivity {
         final Fragment[] pages = {new ReviewAnswerFragmentNew(), new ReviewTab1Fragment(), new ReviewTab2Fragment()};
         pages[0].setArguments(args);
         pager = (ViewPager) findViewById(R.id.pager);
-        // All three pages stay alive: the quiz page registers on the bus once per view.
+        // All three pages stay alive, each keeping its view.
         pager.setOffscreenPageLimit(pages.length - 1);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -241,7 +241,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
         LogUtil.d("AnswerFragment", "onStart isVisible() " + isVisible() + " getUserVisibleHint " + getUserVisibleHint());
         if (getUserVisibleHint() && !AudioPlayer.getBackgroundInstance().mainPlayer.isPlaying()) {
             AudioPlayer.getBackgroundInstance().playLoop(getContext(), R.raw.home_bg);
-        } else {
+        } else if (!getUserVisibleHint()) {
             AudioPlayer.getBackgroundInstance().pauseLoop();
         }
     }
@@ -1029,7 +1029,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         LogUtil.d("AnswerFragment", "onDestroy ");
-        EventBus.getDefault().unregister(this);
+        adCallback = null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1490,7 +1490,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
             timerHandler.removeCallbacksAndMessages(null);
         }
         AudioPlayer.getBackgroundInstance().release();
-        adCallback = null;
+        EventBus.getDefault().unregister(this);
         AccountManager.getInstance().removeListener(this);
     }
 
@@ -1595,8 +1595,8 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
                 break;
             case 12:
                 if (shakeAnimator != null) {
-                    shakeAnimator.cancel();
                     ybBoxWaiting = true;
+                    shakeAnimator.cancel();
                 }
                 goldAnimation.setVisibility(View.VISIBLE);
                 goldAnimation.playAnimation();

@@ -102,6 +102,9 @@ public class ReviewTab2Activity extends AppBoxBaseActivity {
         likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (currentDetail == null) {//这周没有内容
+                    return;
+                }
                 // The icon and liked flag are flipped first, then the store is updated to match
                 // the new state.
                 if (liked) {//已经收藏，然后要取消收藏
@@ -161,7 +164,7 @@ public class ReviewTab2Activity extends AppBoxBaseActivity {
                 }
                 index--;
                 if (index < 0) {
-                    index = details.size() - 1;
+                    index = Math.max(details.size() - 1, 0);
                 }
                 showCurrent();
             }

@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.liquid.box.AppTest;
@@ -207,6 +209,21 @@ public class ReviewAnswerFragmentNewTest extends AppTest {
         assertEquals("恭喜你，本组题目已全部答完！\n\n明天再来挑战新题目吧。", text(R.id.tv_end_text).trim());
         assertFalse(view(R.id.recycler_question).isShown());
         assertFalse(view(R.id.tv_question_title).isShown());
+    }
+
+    @Test
+    public void viewMadeAgainByThePagerAnswersAndLoadsTheNext() {
+        AccountManager.getInstance().login();
+        launchQuiz();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment quiz = fm.getFragments().get(0);
+        fm.beginTransaction().detach(quiz).commitNow();
+        fm.beginTransaction().attach(quiz).commitNow();
+        waitForText(R.id.tv_question_title);
+        click(row(R.id.recycler_question, 1));
+        waitDialog("回答正确");
+        press(dialog(), BUTTON_POSITIVE);
+        waitFor(() -> view(R.id.idiom_recycler).isShown());
     }
 
     @Test

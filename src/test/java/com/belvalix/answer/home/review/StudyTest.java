@@ -3,6 +3,7 @@ package com.belvalix.answer.home.review;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -102,6 +103,10 @@ public class StudyTest extends AppTest {
         assertEquals("第十二周学成语计划", t(R.id.tv_title_top));
         assertEquals("1/3", t(R.id.tv_progress));
         assertEquals("山清水秀", cells());
+        controller.pause().resume();
+        assertEquals(10, r.getAdapter().getItemCount());
+        r.scrollToPosition(0);
+        assertEquals(12, end(r));
     }
 
     @Test
@@ -130,6 +135,17 @@ public class StudyTest extends AppTest {
         tap(R.id.img_left, "5/5");
         assertEquals("闻鸡起舞", cells());
         tap(R.id.img_right, "1/5");
+        close();
+    }
+
+    @Test
+    public void weekWithNoIdiomsTakesLikeAndArrowsWithoutACrash() {
+        w = Robolectric.buildActivity(ReviewTab2Activity.class, new Intent().putExtra("type", "99")).setup();
+        assertEquals("这周内容都学习完了哦~", ShadowToast.getTextOfLatestToast());
+        click(v(R.id.btn_like));
+        assertEquals(R.drawable.review_no_like, like());
+        click(v(R.id.img_left));
+        click(v(R.id.img_right));
         close();
     }
 
