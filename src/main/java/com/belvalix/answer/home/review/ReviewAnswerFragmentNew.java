@@ -30,7 +30,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.listener.OnLayoutInflatedListener;
+import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighLight;
+import com.app.hubert.guide.model.HighlightOptions;
 import com.appbox.retrofithttp.GsonUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
@@ -76,12 +82,6 @@ import common.NetworkUtil;
 import common.PageSwitcher;
 import common.SpUtil;
 import common.ToastUtil;
-import cyxns.ev;
-import cyxns.ex;
-import cyxns.fd;
-import cyxns.ff;
-import cyxns.fh;
-import cyxns.fi;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
     private ImageView potReadyIcon;
 
     private boolean guideAccepted = false;
-    private ex guideController;
+    private Controller guideController;
 
     private String lastPlayUrl;
     private int countdownSeconds = 10;
@@ -230,7 +230,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
             AudioPlayer.getBackgroundInstance().pauseLoop();
             guideAccepted = false;
             if (guideController != null) {
-                guideController.b();
+                guideController.remove();
             }
         }
     }
@@ -1617,57 +1617,57 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
             return;
         }
 // 创建 HighLight 对象
-        fi highlight = new fi.a()
-                .a(new View.OnClickListener() {
+        HighlightOptions highlight = new HighlightOptions.Builder()
+                .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         guideAccepted = true;
                         if (guideController != null) {
-                            guideController.b();
+                            guideController.remove();
                         }
                     }
-                }).a();
-// 创建 GuideBuilder 对象
-        fh builder = fh.a()
-                .a(rootView.findViewById(R.id.title_gold), HighLight.Shape.ROUND_RECTANGLE, DensityUtil.dp2px(getActivity(), 8), 0, highlight);
-        builder.a(false);
+                }).build();
+// 创建 GuidePage 对象
+        GuidePage guidePage = GuidePage.newInstance()
+                .addHighLightWithOptions(rootView.findViewById(R.id.title_gold), HighLight.Shape.ROUND_RECTANGLE, DensityUtil.dp2px(getActivity(), 8), 0, highlight);
+        guidePage.setEverywhereCancelable(false);
 // 创建引导提示框的控件
-        builder.a(R.layout.view_guide_gold, new int[0]);
+        guidePage.setLayoutRes(R.layout.view_guide_gold);
 
 // 设置自定义引导页面
-        builder.a(new ff() {
+        guidePage.setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
             @Override
-            public void a(View view, ex controller) {
+            public void onLayoutInflated(View view, Controller controller) {
                 View guideView = view.findViewById(R.id.img_guide);
                 guideView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         guideAccepted = false;
                         if (guideController != null) {
-                            guideController.b();
+                            guideController.remove();
                         }
                     }
                 });
             }
         });
-// 创建 GuideController 并添加 GuideBuilder，然后展示引导功能
-        guideController = ev.a(getActivity())
-                .a("gold_guide")
-                .a(false)
-                .a(builder)
-                .a(new fd() {
+// 创建 GuideController 并添加 GuidePage，然后展示引导功能
+        guideController = NewbieGuide.with(getActivity())
+                .setLabel("gold_guide")
+                .alwaysShow(false)
+                .addGuidePage(guidePage)
+                .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
-                    public void a(ex controller) {
+                    public void onShowed(Controller controller) {
                     }
 
                     @Override
-                    public void b(ex controller) {
+                    public void onRemoved(Controller controller) {
                         if (guideAccepted) {
                             PageSwitcher.switchTo("key_my_page");
                         }
                     }
                 })
-                .a();
+                .show();
     }
 
     private void fetchLuckyDay() {

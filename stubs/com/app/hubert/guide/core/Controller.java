@@ -1,5 +1,5 @@
-// Stand-in for NewbieGuide's Controller (renamed): shows the guide overlay; b() = remove().
-package cyxns;
+// Stand-in for NewbieGuide's Controller: shows the guide overlay until remove().
+package com.app.hubert.guide.core;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,13 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class ex {
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.HighlightOptions;
+
+public class Controller {
     private final Activity activity;
-    private final fh page;
-    private final fd listener;
+    private final GuidePage page;
+    private final OnGuideChangedListener listener;
     private FrameLayout overlay;
 
-    ex(Activity activity, fh page, fd listener) {
+    Controller(Activity activity, GuidePage page, OnGuideChangedListener listener) {
         this.activity = activity;
         this.page = page;
         this.listener = listener;
@@ -56,7 +60,7 @@ public class ex {
             lp.leftMargin = pos[0] - base[0] - pad;
             lp.topMargin = pos[1] - base[1] - pad;
             View hotspot = new View(activity);
-            fi options = page.options.get(i);
+            HighlightOptions options = page.options.get(i);
             if (options != null && options.onClick != null) {
                 hotspot.setOnClickListener(options.onClick);
             }
@@ -65,10 +69,10 @@ public class ex {
         content.addView(overlay, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (layout != null && page.inflatedListener != null) {
-            page.inflatedListener.a(layout, this);
+            page.inflatedListener.onLayoutInflated(layout, this);
         }
         if (listener != null) {
-            listener.a(this);
+            listener.onShowed(this);
         }
     }
 
@@ -76,20 +80,20 @@ public class ex {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b();
+                remove();
             }
         };
     }
 
-    /** remove(): takes the overlay away (if still shown) and tells the listener. */
-    public void b() {
+    /** Takes the overlay away (if still shown) and tells the listener. */
+    public void remove() {
         if (overlay == null || overlay.getParent() == null) {
             return;
         }
         ((ViewGroup) overlay.getParent()).removeView(overlay);
         overlay = null;
         if (listener != null) {
-            listener.b(this);
+            listener.onRemoved(this);
         }
     }
 }
