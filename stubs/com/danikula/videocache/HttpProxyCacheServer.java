@@ -6,8 +6,7 @@ public class HttpProxyCacheServer {
     public HttpProxyCacheServer() {
     }
 
-    /** The library's getProxyUrl(url), renamed. */
-    public String a(String url) {
+    public String getProxyUrl(String url) {
         return url;
     }
 }

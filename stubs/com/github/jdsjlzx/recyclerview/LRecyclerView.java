@@ -38,10 +38,10 @@ public class LRecyclerView extends RecyclerView {
     }
 
     /**
-     * Ends the pending load (the library's refreshComplete(pageSize), renamed). Rows were just loaded, so
-     * the list asks for more again until setNoMore(true): a list reloaded from its first page pages anew.
+     * Ends the pending load. Rows were just loaded, so the list asks for more again until
+     * setNoMore(true): a list reloaded from its first page pages anew.
      */
-    public void a(int pageSize) {
+    public void refreshComplete(int pageSize) {
         loading = false;
         noMore = false;
     }

@@ -718,7 +718,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
                                             AudioPlayer.getBackgroundInstance().playLoop(getContext(), R.raw.home_bg);
                                         }
                                         if (!TextUtils.isEmpty(question.getGame_data().getPlay_url())) {
-                                            String cachePath = BaseApplication.getProxy().a(question.getGame_data().getPlay_url());
+                                            String cachePath = BaseApplication.getProxy().getProxyUrl(question.getGame_data().getPlay_url());
                                             currentPlayUrl = cachePath;
                                         }
                                         //底部彩金icon

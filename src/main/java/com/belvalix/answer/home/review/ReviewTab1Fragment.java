@@ -129,7 +129,7 @@ public class ReviewTab1Fragment extends BaseFragment {
             page++;
         }
         adapter.notifyDataSetChanged();
-        recyclerView.a(added);
+        recyclerView.refreshComplete(added);
         wrapperAdapter.notifyDataSetChanged();
     }
 

@@ -126,7 +126,7 @@ public class ReviewTab2Fragment extends BaseFragment {
             page++;
         }
         adapter.notifyDataSetChanged();
-        recyclerView.a(added);
+        recyclerView.refreshComplete(added);
         wrapperAdapter.notifyDataSetChanged();
     }
 
