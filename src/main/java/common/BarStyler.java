@@ -56,7 +56,7 @@ public class BarStyler {
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         if (fitWindow) {
-            ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup content = activity.findViewById(android.R.id.content);
             if (content.getChildCount() > 0) {
                 content.getChildAt(0).setFitsSystemWindows(true);
             }

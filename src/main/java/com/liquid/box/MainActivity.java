@@ -32,7 +32,7 @@ public class MainActivity extends AppBoxBaseActivity {
         args.putString("type", "1");
         final Fragment[] pages = {new ReviewAnswerFragmentNew(), new ReviewTab1Fragment(), new ReviewTab2Fragment()};
         pages[0].setArguments(args);
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // All three pages stay alive, each keeping its view.
         pager.setOffscreenPageLimit(pages.length - 1);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

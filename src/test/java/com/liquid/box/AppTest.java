@@ -92,9 +92,8 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T view(int id) {
-        return (T) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     protected String text(int id) {

@@ -39,7 +39,7 @@ public class StartApp {
         GameServer server = GameServer.start();
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            TextView question = (TextView) activity.findViewById(R.id.tv_question_title);
+            TextView question = activity.findViewById(R.id.tv_question_title);
             for (int i = 0; i < 500 && question.getText().length() == 0; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();

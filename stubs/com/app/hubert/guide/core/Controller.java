@@ -31,7 +31,7 @@ public class Controller {
             return;
         }
         prefs.edit().putBoolean(label, true).apply();
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         overlay = new FrameLayout(activity);
         overlay.setTag("guide_overlay");
         overlay.setBackgroundColor(0xB3000000);

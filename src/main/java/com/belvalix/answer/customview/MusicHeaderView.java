@@ -50,11 +50,11 @@ public class MusicHeaderView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         inflate(context, R.layout.view_music_header, this);
-        playView = (TextView) findViewById(R.id.header_play);
-        endView = (TextView) findViewById(R.id.header_end);
-        levelText = (TextView) findViewById(R.id.header_level);
-        countText = (TextView) findViewById(R.id.header_count);
-        barrageText = (TextView) findViewById(R.id.header_barrage);
+        playView = findViewById(R.id.header_play);
+        endView = findViewById(R.id.header_end);
+        levelText = findViewById(R.id.header_level);
+        countText = findViewById(R.id.header_count);
+        barrageText = findViewById(R.id.header_barrage);
     }
 
     public void setQuestion(Context context, QuestionEntity question) {

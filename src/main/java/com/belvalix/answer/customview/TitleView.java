@@ -24,8 +24,8 @@ public class TitleView extends LinearLayout {
     public TitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.view_title, this);
-        coinText = (TextView) findViewById(R.id.title_coin_tv);
-        cashText = (TextView) findViewById(R.id.cash_tv);
+        coinText = findViewById(R.id.title_coin_tv);
+        cashText = findViewById(R.id.cash_tv);
     }
 
     public void setCanUpdateCoin(boolean canUpdateCoin) {

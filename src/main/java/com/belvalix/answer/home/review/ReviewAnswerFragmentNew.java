@@ -375,11 +375,11 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
 
     //绑定控件
     private void initViews() {
-        RelativeLayout layoutContainer = (RelativeLayout) rootView.findViewById(R.id.layout_container);
+        RelativeLayout layoutContainer = rootView.findViewById(R.id.layout_container);
         containerLayout = layoutContainer;
 
         // coin layout
-        coinAnimation = (LottieAnimationView) rootView.findViewById(R.id.lottie_coin);
+        coinAnimation = rootView.findViewById(R.id.lottie_coin);
         coinAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -433,7 +433,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
             }
         });
 
-        goldAnimation = (LottieAnimationView) rootView.findViewById(R.id.lottie_gold);
+        goldAnimation = rootView.findViewById(R.id.lottie_gold);
         goldAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -461,18 +461,18 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
         });
 
         goldTitleView = rootView.findViewById(R.id.title_gold);
-        musicHeader = (MusicHeaderView) rootView.findViewById(R.id.music_header_view);
+        musicHeader = rootView.findViewById(R.id.music_header_view);
         answerHeadView = rootView.findViewById(R.id.layout_answer_head);
-        netEmptyLayout = (LinearLayout) rootView.findViewById(R.id.layout_net_empty);
+        netEmptyLayout = rootView.findViewById(R.id.layout_net_empty);
         contentLayout = rootView.findViewById(R.id.layout_content);
-        endText = (TextView) rootView.findViewById(R.id.tv_end_text);
+        endText = rootView.findViewById(R.id.tv_end_text);
 
-        questionRecycler = (RecyclerView) rootView.findViewById(R.id.recycler_question);
+        questionRecycler = rootView.findViewById(R.id.recycler_question);
         audioPlayer = AudioPlayer.getGameInstance();
-        cashText = (TextView) rootView.findViewById(R.id.cash_tv);
+        cashText = rootView.findViewById(R.id.cash_tv);
         leftNoGoldView = rootView.findViewById(R.id.title_left_no_gold);
-        titleView = (TitleView) rootView.findViewById(R.id.title_view);
-        idiomAnswerContainer = (LinearLayout) rootView.findViewById(R.id.idiom_answer_list);
+        titleView = rootView.findViewById(R.id.title_view);
+        idiomAnswerContainer = rootView.findViewById(R.id.idiom_answer_list);
 
         answerList = new ArrayList<>();
         idiomAnswerList = new ArrayList<>();
@@ -481,20 +481,20 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
         questionRecycler.setLayoutManager(layoutManager);
         questionRecycler.setAdapter(answerAdapter);
 
-        questionTitle = (TextView) rootView.findViewById(R.id.tv_question_title);
-        answerImage = (ImageView) rootView.findViewById(R.id.img_answer);
+        questionTitle = rootView.findViewById(R.id.tv_question_title);
+        answerImage = rootView.findViewById(R.id.img_answer);
 
-        idiomRecycler = (RecyclerView) rootView.findViewById(R.id.idiom_recycler);
+        idiomRecycler = rootView.findViewById(R.id.idiom_recycler);
         GridLayoutManager layoutManager2 = new GridLayoutManager(getActivity(), 8);
         idiomRecycler.setLayoutManager(layoutManager2);
 
-        answerLayout = (RelativeLayout) rootView.findViewById(R.id.lay_answer);
+        answerLayout = rootView.findViewById(R.id.lay_answer);
         idiomGroups = new ArrayList<>();
         rightSubmitIds = new ArrayList<>();
 
         tabList = new ArrayList<>();
-        tabRecycler = (RecyclerView) rootView.findViewById(R.id.tab_recycler);
-        answerMainLayout = (RelativeLayout) rootView.findViewById(R.id.lay_answer_main);
+        tabRecycler = rootView.findViewById(R.id.tab_recycler);
+        answerMainLayout = rootView.findViewById(R.id.lay_answer_main);
         GridLayoutManager layoutManager3 = new GridLayoutManager(getContext(), 4);
         tabRecycler.setLayoutManager(layoutManager3);
         tabAdapter = new TabAdapter(getContext(), tabList, new TabAdapter.OnTabClickListener() {
@@ -509,12 +509,12 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
         tabRecycler.setAdapter(tabAdapter);
 
 
-        boomAnimation = (LottieAnimationView) rootView.findViewById(R.id.img_boom);
-        barrageLayout = (RelativeLayout) rootView.findViewById(R.id.lay_barrage);
-        barrageIcon = (ImageView) rootView.findViewById(R.id.img_icon);
-        barrageText = (TextView) rootView.findViewById(R.id.tv_info);
+        boomAnimation = rootView.findViewById(R.id.img_boom);
+        barrageLayout = rootView.findViewById(R.id.lay_barrage);
+        barrageIcon = rootView.findViewById(R.id.img_icon);
+        barrageText = rootView.findViewById(R.id.tv_info);
 
-        hitImage = (ImageView) rootView.findViewById(R.id.img_hit);
+        hitImage = rootView.findViewById(R.id.img_hit);
         hitImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -542,9 +542,9 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
                 }
             }
         });
-        activityLayout = (RelativeLayout) rootView.findViewById(R.id.lay_time_activity);
-        activityTitle = (TextView) rootView.findViewById(R.id.tv_activity_title);
-        activityDesc = (TextView) rootView.findViewById(R.id.tv_tip_desc);
+        activityLayout = rootView.findViewById(R.id.lay_time_activity);
+        activityTitle = rootView.findViewById(R.id.tv_activity_title);
+        activityDesc = rootView.findViewById(R.id.tv_tip_desc);
         activityLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -557,10 +557,10 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
         });
 
         lotteryView = rootView.findViewById(R.id.lay_lottery2);
-        lotteryText = (TextView) rootView.findViewById(R.id.tv_lottery);
-        lotteryAnimation = (LottieAnimationView) rootView.findViewById(R.id.img_lottery3);
-        lotteryImage = (ImageView) rootView.findViewById(R.id.img_lottery4);
-        guideItemView = (View) rootView.findViewById(R.id.img_guide_item);
+        lotteryText = rootView.findViewById(R.id.tv_lottery);
+        lotteryAnimation = rootView.findViewById(R.id.img_lottery3);
+        lotteryImage = rootView.findViewById(R.id.img_lottery4);
+        guideItemView = rootView.findViewById(R.id.img_guide_item);
         lotteryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -579,14 +579,14 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
             }
         });
 
-        timerLayout = (RelativeLayout) rootView.findViewById(R.id.lay_timer);
-        timerText = (TextView) rootView.findViewById(R.id.tv_timer);
+        timerLayout = rootView.findViewById(R.id.lay_timer);
+        timerText = rootView.findViewById(R.id.tv_timer);
 
-        potLayout = (RelativeLayout) rootView.findViewById(R.id.lay_pot);
-        potReadyIcon = (ImageView) rootView.findViewById(R.id.img_can_get);
-        potCountText = (TextView) rootView.findViewById(R.id.tv_pot_count);
-        potCountLayout = (LinearLayout) rootView.findViewById(R.id.lay_pot_count);
-        potImage = (ImageView) rootView.findViewById(R.id.img_pot);
+        potLayout = rootView.findViewById(R.id.lay_pot);
+        potReadyIcon = rootView.findViewById(R.id.img_can_get);
+        potCountText = rootView.findViewById(R.id.tv_pot_count);
+        potCountLayout = rootView.findViewById(R.id.lay_pot_count);
+        potImage = rootView.findViewById(R.id.img_pot);
         if (Objects.equals(AppConfig.experimentGroup, "s3")) {
             potLayout.setVisibility(View.VISIBLE);
         } else {
@@ -945,10 +945,10 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
         }
         for (int i = 0; i < idiomAnswerContainer.getChildCount(); i++) {
             View view = idiomAnswerContainer.getChildAt(i);
-            ImageView img = (ImageView) view.findViewById(R.id.img_guide_item);
+            ImageView img = view.findViewById(R.id.img_guide_item);
             hideViewPulse(img);
             img.setVisibility(View.GONE);
-            if (Objects.equals((String) view.getTag(), rightSubmitIds.get(0))) {
+            if (Objects.equals(view.getTag(), rightSubmitIds.get(0))) {
                 img.setVisibility(View.VISIBLE);
                 pulseView(img);
             }
@@ -1283,7 +1283,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
         for (QuestionEntity.AnswerListBean answerListBean : idiomAnswerList) {
             View item = LayoutInflater.from(getActivity()).inflate(R.layout.answer_item_img_layout, containerLayout, false);
             item.setTag(answerListBean.getId());
-            TextView text = (TextView) item.findViewById(R.id.tv_desc);
+            TextView text = item.findViewById(R.id.tv_desc);
             text.setText(answerListBean.getDesc());
             idiomAnswerContainer.addView(item);
             item.setOnClickListener(new View.OnClickListener() {
@@ -1311,7 +1311,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
                         updateIdiomProgress(currentIdiomPosition);
                         refreshGuideHighlight(true);
                         v.setTag("");
-                        hideViewPulse((ImageView) v.findViewById(R.id.img_guide_item));
+                        hideViewPulse(v.findViewById(R.id.img_guide_item));
                         for (int i = 0; i < idiomMap.size(); i++) {
                             QuestionEntity.IdiomDataEntry iq = idiomMap.valueAt(i);
                             if (iq.getIsAnswerPosition() == 1) {

@@ -98,7 +98,7 @@ public class ReviewTab2Activity extends AppBoxBaseActivity {
             }
         });
 
-        likeButton = (ImageButton) findViewById(R.id.btn_like);
+        likeButton = findViewById(R.id.btn_like);
         likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -120,13 +120,13 @@ public class ReviewTab2Activity extends AppBoxBaseActivity {
             }
         });
 
-        titleView = (TextView) findViewById(R.id.tv_title_top);
-        progressView = (TextView) findViewById(R.id.tv_progress);
+        titleView = findViewById(R.id.tv_title_top);
+        progressView = findViewById(R.id.tv_progress);
 
-        leftButton = (ImageView) findViewById(R.id.img_left);
-        rightButton = (ImageView) findViewById(R.id.img_right);
+        leftButton = findViewById(R.id.img_left);
+        rightButton = findViewById(R.id.img_right);
 
-        detailView = (TextView) findViewById(R.id.tv_detail);
+        detailView = findViewById(R.id.tv_detail);
 
         buttonLayout = findViewById(R.id.lay_btn);
 
@@ -181,7 +181,7 @@ public class ReviewTab2Activity extends AppBoxBaseActivity {
                 showCurrent();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         GridLayoutManager manager = new GridLayoutManager(this, 4);
         recyclerView.setLayoutManager(manager);
     }

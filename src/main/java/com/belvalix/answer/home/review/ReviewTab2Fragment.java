@@ -60,7 +60,7 @@ public class ReviewTab2Fragment extends BaseFragment {
     }
 
     private void initView() {
-        recyclerView = (LRecyclerView) rootView.findViewById(R.id.recycler);
+        recyclerView = rootView.findViewById(R.id.recycler);
         adapter = new Tab2Adapter(getContext(), shownItems);
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);

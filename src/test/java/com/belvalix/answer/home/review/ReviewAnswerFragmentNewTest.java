@@ -75,7 +75,7 @@ public class ReviewAnswerFragmentNewTest extends AppTest {
     }
 
     void pick(String tile) {
-        click(((View) view(R.id.idiom_answer_list)).findViewWithTag(tile));
+        click(view(R.id.idiom_answer_list).findViewWithTag(tile));
     }
 
     void failServer() {

@@ -80,7 +80,7 @@ public class AnswerListAdapterNew extends RecyclerView.Adapter<AnswerListAdapter
 
         Holder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.tv_answer_option);
+            text = itemView.findViewById(R.id.tv_answer_option);
         }
     }
 

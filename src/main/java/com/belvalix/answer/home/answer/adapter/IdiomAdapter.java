@@ -91,7 +91,7 @@ public class IdiomAdapter extends RecyclerView.Adapter<IdiomAdapter.Holder> {
 
         Holder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.tv_idiom_cell);
+            text = itemView.findViewById(R.id.tv_idiom_cell);
         }
     }
 

@@ -68,7 +68,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.Holder> {
 
         Holder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.tv_answer_tab);
+            text = itemView.findViewById(R.id.tv_answer_tab);
         }
     }
 

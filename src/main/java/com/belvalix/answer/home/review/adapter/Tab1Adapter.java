@@ -48,8 +48,8 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.Holder> {
 
         Holder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tv_tab1_title);
-            detail = (TextView) itemView.findViewById(R.id.tv_tab1_detail);
+            title = itemView.findViewById(R.id.tv_tab1_title);
+            detail = itemView.findViewById(R.id.tv_tab1_detail);
         }
     }
 }

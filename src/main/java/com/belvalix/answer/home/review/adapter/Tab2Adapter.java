@@ -66,8 +66,8 @@ public class Tab2Adapter extends RecyclerView.Adapter<Tab2Adapter.Holder> {
 
         Holder(View itemView) {
             super(itemView);
-            week = (TextView) itemView.findViewById(R.id.tv_week);
-            progress = (TextView) itemView.findViewById(R.id.tv_week_progress);
+            week = itemView.findViewById(R.id.tv_week);
+            progress = itemView.findViewById(R.id.tv_week_progress);
         }
     }
 }
