@@ -375,8 +375,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
 
     //绑定控件
     private void initViews() {
-        RelativeLayout layoutContainer = rootView.findViewById(R.id.layout_container);
-        containerLayout = layoutContainer;
+        containerLayout = rootView.findViewById(R.id.layout_container);
 
         // coin layout
         coinAnimation = rootView.findViewById(R.id.lottie_coin);
@@ -485,8 +484,8 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
         answerImage = rootView.findViewById(R.id.img_answer);
 
         idiomRecycler = rootView.findViewById(R.id.idiom_recycler);
-        GridLayoutManager layoutManager2 = new GridLayoutManager(getActivity(), 8);
-        idiomRecycler.setLayoutManager(layoutManager2);
+        GridLayoutManager idiomLayoutManager = new GridLayoutManager(getActivity(), 8);
+        idiomRecycler.setLayoutManager(idiomLayoutManager);
 
         answerLayout = rootView.findViewById(R.id.lay_answer);
         idiomGroups = new ArrayList<>();
@@ -495,8 +494,8 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
         tabList = new ArrayList<>();
         tabRecycler = rootView.findViewById(R.id.tab_recycler);
         answerMainLayout = rootView.findViewById(R.id.lay_answer_main);
-        GridLayoutManager layoutManager3 = new GridLayoutManager(getContext(), 4);
-        tabRecycler.setLayoutManager(layoutManager3);
+        GridLayoutManager tabLayoutManager = new GridLayoutManager(getContext(), 4);
+        tabRecycler.setLayoutManager(tabLayoutManager);
         tabAdapter = new TabAdapter(getContext(), tabList, new TabAdapter.OnTabClickListener() {
             @Override
             public void onTabClick(View v, String navigation_id) {
@@ -718,8 +717,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
                                             AudioPlayer.getBackgroundInstance().playLoop(getContext(), R.raw.home_bg);
                                         }
                                         if (!TextUtils.isEmpty(question.getGame_data().getPlay_url())) {
-                                            String cachePath = BaseApplication.getProxy().getProxyUrl(question.getGame_data().getPlay_url());
-                                            currentPlayUrl = cachePath;
+                                            currentPlayUrl = BaseApplication.getProxy().getProxyUrl(question.getGame_data().getPlay_url());
                                         }
                                         //底部彩金icon
                                         if (question.getDay_icon() != null) {
@@ -843,8 +841,8 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
             @Override
             public void onItemClick(int index, QuestionEntity.IdiomDataEntry question) {
                 if (idiomMap.get(currentIdiomPosition) != null && !TextUtils.isEmpty(idiomMap.get(currentIdiomPosition).getSubmit_id())) {
-                    QuestionEntity.IdiomDataEntry preq = idiomMap.get(currentIdiomPosition);
-                    if (preq.getIsRight() == 0 && preq.getIsAllRight() == 0 && preq.getIsAnswerPosition() == 1) {
+                    QuestionEntity.IdiomDataEntry previous = idiomMap.get(currentIdiomPosition);
+                    if (previous.getIsRight() == 0 && previous.getIsAllRight() == 0 && previous.getIsAnswerPosition() == 1) {
                         for (int i = 0; i < idiomAnswerContainer.getChildCount(); i++) {
                             View view = idiomAnswerContainer.getChildAt(i);
                             if (Objects.equals(view.getTag(), idiomMap.get(currentIdiomPosition).getSubmit_id())) {
@@ -900,11 +898,11 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
         boolean isFinish = true;
         for (int groupIndex = 0; groupIndex < idiomGroups.size(); groupIndex++) {
             if (idiomGroups.get(groupIndex) != null && idiomGroups.get(groupIndex).contains(position)) {
-                ArrayList<Integer> answer_list = idiomGroups.get(groupIndex);
+                ArrayList<Integer> group = idiomGroups.get(groupIndex);
                 isFinish = true;
-                if (answer_list != null) { //判断组是否完成
-                    for (Integer index : answer_list) {
-                        QuestionEntity.IdiomDataEntry entry = idiomMap.get(index.intValue());
+                if (group != null) { //判断组是否完成
+                    for (Integer index : group) {
+                        QuestionEntity.IdiomDataEntry entry = idiomMap.get(index);
                         if (entry == null || entry.getIsAnswerPosition() == 1) {
                             isFinish = false;
                             break;
@@ -912,11 +910,11 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
                     }
                     if (isFinish) { //组已完成，标记组内所有格子
                         completedIdiomCount++;
-                        for (Integer index : answer_list) {
-                            QuestionEntity.IdiomDataEntry originE = idiomMap.get(index.intValue());
-                            if (originE != null) {
-                                originE.setIsAllRight(1);
-                                idiomAdapter.notifyItemChanged(index.intValue());
+                        for (Integer index : group) {
+                            QuestionEntity.IdiomDataEntry entry = idiomMap.get(index);
+                            if (entry != null) {
+                                entry.setIsAllRight(1);
+                                idiomAdapter.notifyItemChanged(index);
                             }
                         }
                     }
@@ -1313,9 +1311,9 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
                         v.setTag("");
                         hideViewPulse(v.findViewById(R.id.img_guide_item));
                         for (int i = 0; i < idiomMap.size(); i++) {
-                            QuestionEntity.IdiomDataEntry iq = idiomMap.valueAt(i);
-                            if (iq.getIsAnswerPosition() == 1) {
-                                currentIdiomPosition = iq.getPosition();
+                            QuestionEntity.IdiomDataEntry entry = idiomMap.valueAt(i);
+                            if (entry.getIsAnswerPosition() == 1) {
+                                currentIdiomPosition = entry.getPosition();
                                 idiomAdapter.setSelectedPosition(currentIdiomPosition);
                                 break;
                             }
@@ -1732,11 +1730,10 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
                     if (result.optInt("code") == 1) {
                         ActivityInfoEntity data = GsonUtils.getGson().fromJson(s, ActivityInfoEntity.class);
                         if (data.getData().getStatus() == 3) {
-                            List<ActivityInfoEntity.DataBean.ExtractInfoBean> listA = data.getData().getExtract_info();
-                            List<ActivityInfoEntity.DataBean.LastExtractInfoBean> listB = data.getData().getLast_extract_info();
-                            List<ActivityInfoEntity.DataBean.ExtractInfoBean> listX;
-                            listX = buildExtractList(listA);
-                            ExtractResultDialog extractDialog = new ExtractResultDialog(getActivity(), listX, listB);
+                            List<ActivityInfoEntity.DataBean.ExtractInfoBean> extractList = data.getData().getExtract_info();
+                            List<ActivityInfoEntity.DataBean.LastExtractInfoBean> lastExtractList = data.getData().getLast_extract_info();
+                            List<ActivityInfoEntity.DataBean.ExtractInfoBean> gridList = buildExtractList(extractList);
+                            ExtractResultDialog extractDialog = new ExtractResultDialog(getActivity(), gridList, lastExtractList);
                             extractDialog.show();
                         } else {
                             DialogHelper.showActivityDialog(getActivity(), data);
@@ -1751,37 +1748,37 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
 
     //按九宫格顺序重新排列，中间格为空位
     private List<ActivityInfoEntity.DataBean.ExtractInfoBean> buildExtractList(List<ActivityInfoEntity.DataBean.ExtractInfoBean> list) {
-        List<ActivityInfoEntity.DataBean.ExtractInfoBean> listX = new ArrayList<>();
+        List<ActivityInfoEntity.DataBean.ExtractInfoBean> gridList = new ArrayList<>();
         if (list.size() < 9) {
             for (int i = 0; i < 9; i++) {
                 if (i < 3) {
-                    listX.add(i, list.get(i));
+                    gridList.add(i, list.get(i));
                 }
                 if (i == 3) {
-                    listX.add(3, list.get(7));
+                    gridList.add(3, list.get(7));
                 }
                 if (i == 4) {
                     ActivityInfoEntity.DataBean.ExtractInfoBean extractInfoBean = new ActivityInfoEntity.DataBean.ExtractInfoBean();
                     extractInfoBean.setPosition(5);
                     extractInfoBean.setType("");
                     extractInfoBean.setMsg1("");
-                    listX.add(4, extractInfoBean);
+                    gridList.add(4, extractInfoBean);
                 }
                 if (i == 5) {
-                    listX.add(5, list.get(3));
+                    gridList.add(5, list.get(3));
                 }
                 if (i == 6) {
-                    listX.add(6, list.get(6));
+                    gridList.add(6, list.get(6));
                 }
                 if (i == 7) {
-                    listX.add(7, list.get(5));
+                    gridList.add(7, list.get(5));
                 }
                 if (i == 8) {
-                    listX.add(8, list.get(4));
+                    gridList.add(8, list.get(4));
                 }
             }
         }
-        return listX;
+        return gridList;
     }
 
     @Override

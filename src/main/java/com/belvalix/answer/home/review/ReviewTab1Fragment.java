@@ -85,8 +85,8 @@ public class ReviewTab1Fragment extends BaseFragment {
             page = 0;
             String result = ReviewDataStore.getTab1Json();
             Type type = new TypeToken<ArrayList<Data1Entry>>() {}.getType();
-            ArrayList<Data1Entry> date = GsonUtils.getGson().fromJson(result, type);
-            allItems.addAll(date);
+            ArrayList<Data1Entry> entries = GsonUtils.getGson().fromJson(result, type);
+            allItems.addAll(entries);
             loadNextPage();
         } catch (Exception e) {
             // Any exception while reading, parsing or paging is only logged. The lists stay as far

@@ -216,9 +216,9 @@ public class ReviewTab2Activity extends AppBoxBaseActivity {
             allWeeks = GsonUtils.getGson().fromJson(result, type);
             // If no week id matches type, details stays the cleared empty list. finished then
             // becomes true, and showCurrent only shows the completion toast.
-            for (Data2Entry two : allWeeks) {
-                if (Objects.equals(two.getId(), this.type)) {
-                    details = two.getDetails();
+            for (Data2Entry week : allWeeks) {
+                if (Objects.equals(week.getId(), this.type)) {
+                    details = week.getDetails();
                 }
             }
             //判断index位置

@@ -84,8 +84,8 @@ public class ReviewTab2Fragment extends BaseFragment {
             page = 0;
             String result = ReviewDataStore.getTab2Json();
             Type type = new TypeToken<ArrayList<Data2Entry>>() {}.getType();
-            ArrayList<Data2Entry> date = GsonUtils.getGson().fromJson(result, type);
-            allItems.addAll(date);
+            ArrayList<Data2Entry> entries = GsonUtils.getGson().fromJson(result, type);
+            allItems.addAll(entries);
             loadNextPage();
         } catch (Exception e) {
             // Parse or paging failures are logged only, leaving the lists partly filled or empty.
