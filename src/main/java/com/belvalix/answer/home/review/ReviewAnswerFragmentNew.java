@@ -3,6 +3,7 @@ package com.belvalix.answer.home.review;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
@@ -30,6 +31,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.app.hubert.guide.NewbieGuide;
 import com.app.hubert.guide.core.Controller;
 import com.app.hubert.guide.listener.OnGuideChangedListener;
@@ -184,7 +186,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
             countdownSeconds--;
             timerText.setText(countdownSeconds + "s");
             if (countdownSeconds <= 0) {
-                if (getUserVisibleHint() & !answerSubmitted) {
+                if (getUserVisibleHint() && !answerSubmitted) {
                     submitAnswer(-2);
                 }
             } else {
@@ -217,7 +219,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
             }
         }
 
-        if (countdownSeconds <= 0 && !answerSubmitted & isVisibleToUser) {
+        if (countdownSeconds <= 0 && !answerSubmitted && isVisibleToUser) {
             submitAnswer(-2);
         }
 
@@ -771,8 +773,8 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
                         1.0F, 1.15F, 1.0F);
                 ObjectAnimator scaleStepY = ObjectAnimator.ofFloat(guideItemView, "scaleY",
                         1.0F, 1.15F, 1.0F);
-                scaleStepX.setRepeatCount(-1);
-                scaleStepY.setRepeatCount(-1);
+                scaleStepX.setRepeatCount(ValueAnimator.INFINITE);
+                scaleStepY.setRepeatCount(ValueAnimator.INFINITE);
                 scaleSet.setDuration(500);
                 scaleSet.setInterpolator(new DecelerateInterpolator());
                 scaleSet.play(scaleStepX).with(scaleStepY);
@@ -783,7 +785,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
             lotteryImage.setVisibility(View.GONE);
             lotteryAnimation.setImageAssetsFolder("images_day_reward");
             lotteryAnimation.setAnimation("data_day_reward.json");
-            lotteryAnimation.setRepeatCount(-1);
+            lotteryAnimation.setRepeatCount(LottieDrawable.INFINITE);
             lotteryAnimation.playAnimation();
         }
     }
@@ -959,8 +961,8 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
                 1.0F, 1.15F, 1.0F);
         ObjectAnimator scaleStepY = ObjectAnimator.ofFloat(view, "scaleY",
                 1.0F, 1.15F, 1.0F);
-        scaleStepX.setRepeatCount(-1);
-        scaleStepY.setRepeatCount(-1);
+        scaleStepX.setRepeatCount(ValueAnimator.INFINITE);
+        scaleStepY.setRepeatCount(ValueAnimator.INFINITE);
         scaleSet.setDuration(500);
         scaleSet.setInterpolator(new DecelerateInterpolator());
         scaleSet.play(scaleStepX).with(scaleStepY);
@@ -1456,7 +1458,7 @@ public class ReviewAnswerFragmentNew extends BaseFragment implements View.OnClic
         } else {
             resumePlayback();
         }
-        if (countdownSeconds <= 0 && getUserVisibleHint() & !answerSubmitted) {
+        if (countdownSeconds <= 0 && getUserVisibleHint() && !answerSubmitted) {
             submitAnswer(-2);
         }
 
