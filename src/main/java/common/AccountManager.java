@@ -1,5 +1,6 @@
 package common;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class AccountManager {
     }
 
     private SharedPreferences prefs() {
-        return AppContext.get().getSharedPreferences("file_account", 0);
+        return AppContext.get().getSharedPreferences("file_account", Context.MODE_PRIVATE);
     }
 
     public void addListener(AccountListener listener) {

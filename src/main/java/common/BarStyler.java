@@ -51,7 +51,7 @@ public class BarStyler {
         if (colorRes != 0) {
             window.setStatusBarColor(ContextCompat.getColor(activity, colorRes));
         }
-        if (darkText && Build.VERSION.SDK_INT >= 23) {
+        if (darkText && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = window.getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
