@@ -44,7 +44,7 @@ import common.ExtractResultDialog;
 import gameserver.GameServer;
 
 public class ReviewAnswerFragmentNewTest extends AppTest {
-    static final String Q = "/game/get_question", S = "/game/submit_answer";
+    static final String GET_QUESTION = "/game/get_question", SUBMIT_ANSWER = "/game/submit_answer";
 
     View row(int list, int i) {
         return ((RecyclerView) view(list)).getLayoutManager().findViewByPosition(i);
@@ -100,7 +100,7 @@ public class ReviewAnswerFragmentNewTest extends AppTest {
         assertEquals(0xFFFFB74D, bg(row(R.id.tab_recycler, 0)));
         click(row(R.id.tab_recycler, 1));
         waitFor(() -> text(R.id.tv_question_title).startsWith("听一听"));
-        assertTrue(sent(Q, "navigation=n2", "is_select_nav=1"));
+        assertTrue(sent(GET_QUESTION, "navigation=n2", "is_select_nav=1"));
         assertEquals("蜂鸣声", rowText(R.id.recycler_question, 2));
         assertEquals(0xFFFFB74D, bg(row(R.id.tab_recycler, 1)));
     }
@@ -111,18 +111,18 @@ public class ReviewAnswerFragmentNewTest extends AppTest {
         click(row(R.id.recycler_question, 1));
         assertEquals("请先登录", msg());
         press(dialog(), BUTTON_POSITIVE);
-        waitFor(() -> requests(Q) == 2);
+        waitFor(() -> requests(GET_QUESTION) == 2);
         click(row(R.id.recycler_question, 0));
         waitDialog("回答错误");
         assertTrue(msg().startsWith("正确答案：北京"));
-        assertTrue(sent(S, "question_id=q101", "user_answer=A"));
+        assertTrue(sent(SUBMIT_ANSWER, "question_id=q101", "user_answer=A"));
         press(dialog(), BUTTON_POSITIVE);
-        waitFor(() -> sent(Q, "is_relive=1", "question_id=q101"));
+        waitFor(() -> sent(GET_QUESTION, "is_relive=1", "question_id=q101"));
         idleFor(600);
         click(row(R.id.recycler_question, 1));
         waitDialog("回答正确");
         assertTrue(msg().startsWith("+300 金币"));
-        assertTrue(sent(S, "question_id=q101", "user_answer=B"));
+        assertTrue(sent(SUBMIT_ANSWER, "question_id=q101", "user_answer=B"));
         press(dialog(), BUTTON_POSITIVE);
         waitFor(() -> view(R.id.idiom_recycler).isShown());
     }
@@ -140,10 +140,10 @@ public class ReviewAnswerFragmentNewTest extends AppTest {
         assertEquals(0xFFA5D6A7, bg(row(R.id.idiom_recycler, 9)));
         assertEquals(0xFF90CAF9, bg(row(R.id.idiom_recycler, 18)));
         pick("i2");
-        assertFalse(sent(S, "question_id=q102"));
+        assertFalse(sent(SUBMIT_ANSWER, "question_id=q102"));
         pick("i3");
         waitDialog("回答正确");
-        assertTrue(sent(S, "question_id=q102", "is_right=1"));
+        assertTrue(sent(SUBMIT_ANSWER, "question_id=q102", "is_right=1"));
         assertEquals(0xFFA5D6A7, bg(row(R.id.idiom_recycler, 34)));
     }
 
@@ -169,12 +169,12 @@ public class ReviewAnswerFragmentNewTest extends AppTest {
             idleFor(1000);
         }
         assertEquals("1s", text(R.id.tv_timer));
-        assertEquals(0, requests(S));
+        assertEquals(0, requests(SUBMIT_ANSWER));
         idleFor(1000);
         waitDialog("回答错误");
         assertTrue(msg().startsWith("正确答案：蜂鸣声"));
-        assertTrue(sent(S, "question_id=q201"));
-        assertFalse(server.received().stream().anyMatch(r -> r.startsWith(S) && r.contains("answer=")));
+        assertTrue(sent(SUBMIT_ANSWER, "question_id=q201"));
+        assertFalse(server.received().stream().anyMatch(r -> r.startsWith(SUBMIT_ANSWER) && r.contains("answer=")));
     }
 
     @Test
@@ -185,7 +185,7 @@ public class ReviewAnswerFragmentNewTest extends AppTest {
         launch();
         assertTrue(view(R.id.layout_net_empty).isShown());
         assertFalse(view(R.id.layout_content).isShown());
-        assertEquals(0, requests(Q));
+        assertEquals(0, requests(GET_QUESTION));
         shadowOf(cm).setActiveNetworkInfo(on);
         click(view(R.id.layout_net_empty));
         waitForText(R.id.tv_question_title);
@@ -196,7 +196,7 @@ public class ReviewAnswerFragmentNewTest extends AppTest {
         server = GameServer.start();
         click(view(R.id.layout_net_empty));
         waitFor(() -> view(R.id.layout_content).isShown());
-        assertEquals(1, requests(Q));
+        assertEquals(1, requests(GET_QUESTION));
     }
 
     @Test
@@ -290,7 +290,7 @@ public class ReviewAnswerFragmentNewTest extends AppTest {
         assertNull(dialog());
         assertEquals(View.GONE, view(R.id.layout_progress_answer).getVisibility());
         assertEquals(View.GONE, view(R.id.lay_lottery2).getVisibility());
-        assertTrue(sent(Q, "answer_type=1"));
+        assertTrue(sent(GET_QUESTION, "answer_type=1"));
     }
 
     @Test
@@ -302,7 +302,7 @@ public class ReviewAnswerFragmentNewTest extends AppTest {
         waitFor(() -> dialog() != null && "网络异常".equals(msg()));
         server = GameServer.start();
         press(dialog(), BUTTON_POSITIVE);
-        waitFor(() -> sent(Q, "question_id=0"));
+        waitFor(() -> sent(GET_QUESTION, "question_id=0"));
     }
 
     @Test
@@ -314,7 +314,7 @@ public class ReviewAnswerFragmentNewTest extends AppTest {
         waitDialog("回答错误");
         click(row(R.id.recycler_question, 1));
         idleFor(100);
-        assertEquals(1, requests(S));
+        assertEquals(1, requests(SUBMIT_ANSWER));
     }
 
     @Test
@@ -331,7 +331,7 @@ public class ReviewAnswerFragmentNewTest extends AppTest {
         assertTrue(list.hasPendingAdapterUpdates());
         click(list.getChildAt(0));
         idleFor(600);
-        assertFalse(sent(S));
+        assertFalse(sent(SUBMIT_ANSWER));
         click(row(R.id.recycler_question, 0));
         waitDialog("回答错误");
     }

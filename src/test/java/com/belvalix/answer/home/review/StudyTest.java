@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class StudyTest extends AppTest {
-    private ActivityController<ReviewTab2Activity> w;
+    private ActivityController<ReviewTab2Activity> week;
 
     private RecyclerView page(int tab, Class<?> c) {
         click(view(tab));
@@ -42,32 +42,32 @@ public class StudyTest extends AppTest {
 
     private void open(int pos) {
         click(page(R.id.tab_plan, ReviewTab2Fragment.class).findViewHolderForAdapterPosition(pos).itemView);
-        w = Robolectric.buildActivity(ReviewTab2Activity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        week = Robolectric.buildActivity(ReviewTab2Activity.class, shadowOf(activity).getNextStartedActivity()).setup();
     }
 
     private void close() {
-        w.pause().stop().destroy();
+        week.pause().stop().destroy();
     }
 
-    private View v(int id) {
-        return w.get().findViewById(id);
+    private View weekView(int id) {
+        return week.get().findViewById(id);
     }
 
-    private String t(int id) {
-        return ((TextView) v(id)).getText().toString();
+    private String weekText(int id) {
+        return ((TextView) weekView(id)).getText().toString();
     }
 
     private void tap(int id, String progress) {
-        click(v(id));
-        assertEquals(progress, t(R.id.tv_progress));
+        click(weekView(id));
+        assertEquals(progress, weekText(R.id.tv_progress));
     }
 
     private int like() {
-        return shadowOf(((ImageButton) v(R.id.btn_like)).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageButton) weekView(R.id.btn_like)).getDrawable()).getCreatedFromResId();
     }
 
     private String cells() {
-        RecyclerView r = (RecyclerView) v(R.id.recycler);
+        RecyclerView r = (RecyclerView) weekView(R.id.recycler);
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < r.getChildCount(); i++) b.append(((TextView) r.getChildAt(i)).getText());
         return b.toString();
@@ -100,8 +100,8 @@ public class StudyTest extends AppTest {
         assertEquals(12, end(r));
         assertEquals("第十二周", row(r, 11, R.id.tv_week));
         open(11);
-        assertEquals("第十二周学成语计划", t(R.id.tv_title_top));
-        assertEquals("1/3", t(R.id.tv_progress));
+        assertEquals("第十二周学成语计划", weekText(R.id.tv_title_top));
+        assertEquals("1/3", weekText(R.id.tv_progress));
         assertEquals("山清水秀", cells());
         controller.pause().resume();
         assertEquals(10, r.getAdapter().getItemCount());
@@ -113,7 +113,7 @@ public class StudyTest extends AppTest {
     public void weekStudyKeepsItsPlaceAndADoneWeekBrowses() {
         launch();
         open(0);
-        assertEquals("第一周学成语计划", t(R.id.tv_title_top));
+        assertEquals("第一周学成语计划", weekText(R.id.tv_title_top));
         assertEquals("一鸣惊人", cells());
         tap(R.id.lay_not_study, "1/5");
         assertEquals("再接再厉哟", ShadowToast.getTextOfLatestToast());
@@ -121,17 +121,17 @@ public class StudyTest extends AppTest {
         assertEquals("画龙点睛", cells());
         close();
         open(0);
-        assertEquals("2/5", t(R.id.tv_progress));
+        assertEquals("2/5", weekText(R.id.tv_progress));
         assertEquals("画龙点睛", cells());
         for (int i = 3; i <= 5; i++) tap(R.id.lay_study, i + "/5");
-        click(v(R.id.lay_study));
+        click(weekView(R.id.lay_study));
         assertEquals("这周内容都学习完了哦~", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.INVISIBLE, v(R.id.lay_btn).getVisibility());
+        assertEquals(View.INVISIBLE, weekView(R.id.lay_btn).getVisibility());
         tap(R.id.img_left, "4/5");
         close();
         restart();
         open(0);
-        assertEquals(View.INVISIBLE, v(R.id.lay_btn).getVisibility());
+        assertEquals(View.INVISIBLE, weekView(R.id.lay_btn).getVisibility());
         tap(R.id.img_left, "5/5");
         assertEquals("闻鸡起舞", cells());
         tap(R.id.img_right, "1/5");
@@ -140,12 +140,12 @@ public class StudyTest extends AppTest {
 
     @Test
     public void weekWithNoIdiomsTakesLikeAndArrowsWithoutACrash() {
-        w = Robolectric.buildActivity(ReviewTab2Activity.class, new Intent().putExtra("type", "99")).setup();
+        week = Robolectric.buildActivity(ReviewTab2Activity.class, new Intent().putExtra("type", "99")).setup();
         assertEquals("这周内容都学习完了哦~", ShadowToast.getTextOfLatestToast());
-        click(v(R.id.btn_like));
+        click(weekView(R.id.btn_like));
         assertEquals(R.drawable.review_no_like, like());
-        click(v(R.id.img_left));
-        click(v(R.id.img_right));
+        click(weekView(R.id.img_left));
+        click(weekView(R.id.img_right));
         close();
     }
 
@@ -154,12 +154,12 @@ public class StudyTest extends AppTest {
         launch();
         open(0);
         assertEquals(R.drawable.review_no_like, like());
-        click(v(R.id.btn_like));
+        click(weekView(R.id.btn_like));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         close();
         open(0);
         assertEquals(R.drawable.review_like, like());
-        click(v(R.id.btn_like));
+        click(weekView(R.id.btn_like));
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.review_no_like, like());
         close();
@@ -178,9 +178,9 @@ public class StudyTest extends AppTest {
         controller.stop();
         tap(R.id.lay_study, "2/5");
         // Android's order on back: this week pauses, the list resumes, then the week is destroyed.
-        w.pause();
+        week.pause();
         controller.restart().start().resume();
-        w.stop().destroy();
+        week.stop().destroy();
         assertEquals("已学 1/5", row(r, 0, R.id.tv_week_progress));
     }
 }
